@@ -47,8 +47,8 @@ class MyVehicleListAdaptor(private val context: Context) :
     fun updateList(vehiclesList: List<VehicleDetails>) {
         this.vehiclesList.clear()
         this.vehiclesList.addAll(vehiclesList)
-        // Notifies positions 0 until the new size, so three vehicles rebind rows 0 to 2.
-        notifyItemRangeChanged(0, vehiclesList.size)
+        // Rebinds every row; a range change alone breaks the list when it gets shorter.
+        notifyDataSetChanged()
     }
 
     interface MyVehicleClickListener {
@@ -228,8 +228,9 @@ class MyVehicleListAdaptor(private val context: Context) :
 
     /**
      * The Retrofit call is synchronous, so it blocks the calling thread until the server answers.
+     * Gives the server's message, or null when the call failed.
      */
-    private fun changeAvailability(vehicleMappingId: Int, cityId: Int) {
+    fun changeAvailability(vehicleMappingId: Int, cityId: Int): String? {
         val params = HashMap<String, String>()
         params["access_token"] = Data.userData.accessToken
         params["business_id"] = "1"
@@ -250,9 +251,10 @@ class MyVehicleListAdaptor(private val context: Context) :
             val res = String(inputStream.bytes, Charsets.UTF_8)
             Log.i("check_logs_by_sam", "MyVehicleListAdapter :" + res)
             val jObj = JSONObject(res)
-            JSONParser.getServerMessage(jObj)
+            return JSONParser.getServerMessage(jObj)
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        return null
     }
 }

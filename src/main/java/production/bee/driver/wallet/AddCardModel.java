@@ -1,0 +1,12 @@
+package production.bee.driver.wallet;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AddCardModel {
+    @SerializedName("html_link")
+    private String htmlLink;
+
+    public String getHtmlLink() {
+        return htmlLink;
+    }
+}
