@@ -40,10 +40,11 @@ public class HomeActivity extends BaseFragmentActivity {
      */
     private void changeAvailability() {
         TextView textViewMessage = findViewById(R.id.textViewMessage);
+        MyVehicleListAdaptor adaptor = new MyVehicleListAdaptor(this);
         int vehicleMappingId = Integer.parseInt(Prefs.with(this).getString("vehicle_mapping_id", "0"));
         int cityId = Integer.parseInt(Prefs.with(this).getString("city_id", "0"));
         new Thread(() -> {
-            String message = new MyVehicleListAdaptor(this).changeAvailability(vehicleMappingId, cityId);
+            String message = adaptor.changeAvailability(vehicleMappingId, cityId);
             runOnUiThread(() -> textViewMessage.setText(message != null ? message : getString(R.string.connection_lost)));
         }).start();
     }

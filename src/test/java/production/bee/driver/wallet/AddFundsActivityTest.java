@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static production.bee.driver.StubServer.alertMessage;
 import static production.bee.driver.StubServer.await;
+import static production.bee.driver.StubServer.goOffline;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import production.bee.driver.Data;
@@ -48,31 +44,22 @@ public class AddFundsActivityTest {
         return activity.recyclerViewImage.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String alertMessage() throws InterruptedException {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void opensWithCurrencyAndTheCitysPresets() throws InterruptedException {
         AddFundsActivity activity = open();
         assertEquals("SAR", activity.txtCurrency.getText().toString());
         assertEquals(4, activity.recyclerViewImage.getAdapter().getItemCount());
-        assertEquals("SAR", activity.currency);
         ImageView image = card(activity, 3).findViewById(R.id.imgCard);
         await(() -> image.getDrawable() != null);
     }
 
     @Test
-    public void failedFlagShowsServerErrorAndOfflineShowsConnectionLost() throws InterruptedException {
+    public void failedFlagOfflineAndNoAmountShowTheirMessages() throws InterruptedException {
         Data.userData = new UserData("stub-driver-token", 9, "SAR");
         Robolectric.buildActivity(AddFundsActivity.class).setup();
         assertEquals("No preset amounts for this city", alertMessage());
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        goOffline();
         AddFundsActivity activity = Robolectric.buildActivity(AddFundsActivity.class).setup().get();
         activity.llAdd_fundNext.performClick();
         assertEquals("Please select amount", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,9 @@ package production.bee.driver.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static production.bee.driver.StubServer.alertMessage;
 import static production.bee.driver.StubServer.await;
+import static production.bee.driver.StubServer.goOffline;
 
 import android.widget.TextView;
 
@@ -16,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import production.bee.driver.Data;
 import production.bee.driver.R;
 import production.bee.driver.StubServer;
+import production.bee.driver.datastructure.UserData;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletBalanceActivityTest {
@@ -63,5 +67,15 @@ public class WalletBalanceActivityTest {
         await(() -> activity.recyclerViewCards.getChildCount() == 2);
         assertEquals("VISA-1234", label(activity.recyclerViewCards, 0));
         assertEquals("AMEX-9012", label(activity.recyclerViewCards, 1));
+    }
+
+    @Test
+    public void failuresShowTheServerErrorOrConnectionLost() throws InterruptedException {
+        Data.userData = new UserData("unknown-token", 1, "SAR");
+        Robolectric.buildActivity(WalletBalanceActivity.class).setup();
+        assertEquals("Unknown access token", alertMessage());
+        goOffline();
+        Robolectric.buildActivity(WalletBalanceActivity.class).setup();
+        assertEquals("Connection lost. Please try again.", alertMessage());
     }
 }
