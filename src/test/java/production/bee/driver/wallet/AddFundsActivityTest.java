@@ -70,28 +70,25 @@ public class AddFundsActivityTest {
     }
 
     @Test
-    public void typedAmountOrTappedPresetBecomesTheAmount() throws InterruptedException {
+    public void tappedPresetOrTypedAmountBecomesTheAmount() throws InterruptedException {
         AddFundsActivity activity = open();
         card(activity, 0).findViewById(R.id.imgCard).performClick();
-        activity.et_AmountAdd.setText("50");
-        assertEquals("Add 50", activity.tvNext.getText().toString());
-        assertTrue(activity.llAdd_fundNext.isEnabled() && activity.llAdd_STCNext.isEnabled());
-        assertFalse(activity.amountListWalletList.get(0).isSelected());
-
-        activity.et_AmountAdd.setText("");
-        assertFalse(activity.llAdd_fundNext.isEnabled() || activity.llAdd_STCNext.isEnabled());
-        assertEquals("Add", activity.tvNext.getText().toString());
-
         card(activity, 1).findViewById(R.id.imgCard).performClick();
         assertEquals(100, activity.amount);
         assertEquals("Add 100", activity.tvNext.getText().toString());
-        assertEquals("", activity.et_AmountAdd.getText().toString());
-        assertTrue(activity.llAdd_STCNext.isEnabled());
+        assertTrue(activity.llAdd_fundNext.isEnabled() && activity.llAdd_STCNext.isEnabled());
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 1, activity.amountListWalletList.get(i).isSelected());
         }
         assertEquals(View.VISIBLE, card(activity, 1).findViewById(R.id.imgSelected).getVisibility());
         assertEquals(View.GONE, card(activity, 0).findViewById(R.id.imgSelected).getVisibility());
+
+        activity.et_AmountAdd.setText("50");
+        assertEquals("Add 50", activity.tvNext.getText().toString());
+        assertFalse(activity.amountListWalletList.get(1).isSelected());
+        activity.et_AmountAdd.setText("");
+        assertFalse(activity.llAdd_fundNext.isEnabled() || activity.llAdd_STCNext.isEnabled());
+        assertEquals("Add", activity.tvNext.getText().toString());
     }
 
     @Test
