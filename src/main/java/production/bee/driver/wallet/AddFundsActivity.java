@@ -257,12 +257,13 @@ public class AddFundsActivity extends BaseFragmentActivity {
                             DialogPopup.alertPopup(AddFundsActivity.this, "", errorMessage);
                         } else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
                             amountValueList = amountListModel;
-                            // Reads the first four entries, so a list shorter than four throws and
-                            // ends in the connection-lost popup from the catch below.
-                            amountOne = amountListModel.getAmountList().get(0).getAmount().toString();
-                            amountTwo = amountListModel.getAmountList().get(1).getAmount().toString();
-                            amountThree = amountListModel.getAmountList().get(2).getAmount().toString();
-                            amountFour = amountListModel.getAmountList().get(3).getAmount().toString();
+                            // Reads the first four entries; a shorter list leaves them empty.
+                            if (amountListModel.getAmountList().size() >= 4) {
+                                amountOne = amountListModel.getAmountList().get(0).getAmount().toString();
+                                amountTwo = amountListModel.getAmountList().get(1).getAmount().toString();
+                                amountThree = amountListModel.getAmountList().get(2).getAmount().toString();
+                                amountFour = amountListModel.getAmountList().get(3).getAmount().toString();
+                            }
                             // Used by addCards. Until this response arrives, the payment request
                             // carries an empty currency.
                             currency = amountListModel.getCurrency();

@@ -88,14 +88,17 @@ class MyVehicleListAdaptor(private val context: Context) :
             holder.vehicleStatus?.setTextColor(Color.RED)
             holder.vehicleSelect?.visibility = View.INVISIBLE
             holder.DeleteVehicle?.visibility = View.INVISIBLE
+            holder.EditVehicle?.visibility = View.VISIBLE
         } else if (vehicleData.driver_vehicle_mapping_status == 0) {
             holder.vehicleStatus?.text = "PENDING"
             holder.vehicleStatus?.setTextColor(Color.GRAY)
             holder.vehicleSelect?.visibility = View.INVISIBLE
             holder.DeleteVehicle?.visibility = View.INVISIBLE
+            holder.EditVehicle?.visibility = View.VISIBLE
         } else if (vehicleData.driver_vehicle_mapping_status == 1) {
             holder.vehicleStatus?.text = "APPROVED"
             holder.EditVehicle?.visibility = View.GONE
+            holder.vehicleSelect?.visibility = View.VISIBLE
             holder.vehicleStatus?.setTextColor(Color.GREEN)
             // The approved vehicle with vehicle_status 1 is the primary one, and its delete button
             // stays hidden.
@@ -110,8 +113,11 @@ class MyVehicleListAdaptor(private val context: Context) :
             holder.vehicleStatus?.setTextColor(Color.RED)
             holder.vehicleSelect?.visibility = View.INVISIBLE
             holder.DeleteVehicle?.visibility = View.INVISIBLE
+            holder.EditVehicle?.visibility = View.VISIBLE
         }
 
+        // The previous binding's listener must not see this vehicle's checked state.
+        holder.vehicleSelect?.setOnCheckedChangeListener(null)
         if (vehicleData.vehicle_status == 1) {
             Log.i("_checkbox_", "5" + holder.absoluteAdapterPosition)
             holder.vehicleSelect?.isChecked = true

@@ -2,6 +2,7 @@ package production.bee.driver.ui.multipleVehicles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,20 @@ public class MyVehiclesFragmentTest {
         radio(1).performClick();
         assertFalse(radio(1).isChecked());
         assertEquals("Your vehicle is not approved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewVehicle() throws InterruptedException {
+        openVehicles(R.id.buttonMyVehicles);
+        MyVehicleListAdaptor adaptor = (MyVehicleListAdaptor) list.getAdapter();
+        View rejectedRow = row(0), approvedRow = row(3);
+        adaptor.onBindViewHolder((MyVehicleListAdaptor.VehicleViewHolder) list.getChildViewHolder(rejectedRow), 2);
+        adaptor.onBindViewHolder((MyVehicleListAdaptor.VehicleViewHolder) list.getChildViewHolder(approvedRow), 1);
+        RadioButton primary = rejectedRow.findViewById(R.id.vehicle_select);
+        assertTrue(primary.isChecked());
+        assertEquals(View.VISIBLE, primary.getVisibility());
+        assertEquals(View.VISIBLE, approvedRow.findViewById(R.id.idEditVehicle).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
