@@ -55,7 +55,7 @@ class MyVehicleListAdaptor(private val context: Context) :
         fun onVehicleClicked(vehicleData: VehicleDetails)
         fun onPrimaryVehicleChange(vehicleData: VehicleDetails?)
         fun onEditVehicleClicked(vehicleData: VehicleDetails?)
-        fun onDeleteVehicleClickecd(vehicleData: VehicleDetails?)
+        fun onDeleteVehicleClicked(vehicleData: VehicleDetails?)
     }
 
     /**
@@ -179,7 +179,7 @@ class MyVehicleListAdaptor(private val context: Context) :
             callBack.onEditVehicleClicked(vehicleData)
         }
         holder.DeleteVehicle?.setOnClickListener {
-            callBack.onDeleteVehicleClickecd(vehicleData)
+            callBack.onDeleteVehicleClicked(vehicleData)
         }
 
         checkSource(holder)

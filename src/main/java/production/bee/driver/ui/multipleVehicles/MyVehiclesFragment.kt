@@ -73,7 +73,7 @@ class MyVehiclesFragment : Fragment(), MyVehicleListAdaptor.MyVehicleClickListen
     override fun onPrimaryVehicleChange(vehicleData: VehicleDetails?) =
         change(params(vehicleData), RestClient.getApiServices()::makeVehiclePrimary)
 
-    override fun onDeleteVehicleClickecd(vehicleData: VehicleDetails?) =
+    override fun onDeleteVehicleClicked(vehicleData: VehicleDetails?) =
         change(params(vehicleData), RestClient.getApiServices()::deleteVehicle)
 
     override fun onEditVehicleClicked(vehicleData: VehicleDetails?) {
