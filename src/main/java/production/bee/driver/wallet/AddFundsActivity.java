@@ -70,13 +70,13 @@ public class AddFundsActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_funds);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        et_AmountAdd = (EditText) findViewById(R.id.et_AmountAdd);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        et_AmountAdd = findViewById(R.id.et_AmountAdd);
         llAdd_fundNext = findViewById(R.id.llAdd_fundNext);
         llAdd_STCNext = findViewById(R.id.llAdd_STCNext);
-        txtCurrency = (TextView) findViewById(R.id.txt_currency);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        recyclerViewImage = (RecyclerView) findViewById(R.id.recyclerViewImage);
+        txtCurrency = findViewById(R.id.txt_currency);
+        tvNext = findViewById(R.id.tvNext);
+        recyclerViewImage = findViewById(R.id.recyclerViewImage);
         recyclerViewImage.setHasFixedSize(true);
         recyclerViewImage.setLayoutManager(new LinearLayoutManager(this));
 

@@ -89,8 +89,8 @@ public class ImageCardListAdapter extends RecyclerView.Adapter<ImageCardListAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.imgCard = (ImageView) itemView.findViewById(R.id.imgCard);
-            this.imgSelected = (ImageView) itemView.findViewById(R.id.imgSelected);
+            this.imgCard = itemView.findViewById(R.id.imgCard);
+            this.imgSelected = itemView.findViewById(R.id.imgSelected);
 
         }
     }

@@ -95,9 +95,9 @@ public class SaveCardListAdapter extends RecyclerView.Adapter<SaveCardListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.img_cardNumber = (TextView) itemView.findViewById(R.id.img_cardNumber);
-            this.imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            this.img_cardIC = (ImageView) itemView.findViewById(R.id.img_cardIC);
+            this.img_cardNumber = itemView.findViewById(R.id.img_cardNumber);
+            this.imgDelete = itemView.findViewById(R.id.imgDelete);
+            this.img_cardIC = itemView.findViewById(R.id.img_cardIC);
 
         }
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.tokenautocomplete.TokenCompleteTextView
@@ -25,11 +24,11 @@ class ContactsCompletionView(context: Context, attrs: AttributeSet) : TokenCompl
 
         // Passing the parent with attachToRoot false applies the layout root's params without
         // adding the token view to the hierarchy.
-        val view = inflater.inflate(R.layout.contact_token, parent as ViewGroup, false) as LinearLayout
+        val view = inflater.inflate(R.layout.contact_token, parent as ViewGroup, false)
 
-        val name = view.findViewById(R.id.name) as TextView
+        val name = view.findViewById<TextView>(R.id.name)
         name.typeface = Fonts.mavenLight(context)
-        (view.findViewById(R.id.name) as TextView).setText(contactBean.name)
+        name.text = contactBean.name
         return view
     }
 
