@@ -121,8 +121,7 @@ public class AddFundsActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                int length = charSequence.length();
-                boolean enabled = (length != 0);
+                boolean enabled = (charSequence.length() != 0);
                 boolean selected = false;
                 if (enabled) {
                     llAdd_fundNext.setBackgroundResource(R.drawable.capsule_white_next_green_select);
@@ -236,8 +235,7 @@ public class AddFundsActivity extends BaseFragmentActivity {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("access_token", Data.userData.accessToken);
             params.put("city_id", String.valueOf(Data.userData.getCityId()));
-            HomeUtil homeUtil = new HomeUtil();
-            homeUtil.putDefaultParams(params);
+            HomeUtil.putDefaultParams(params);
             RestClient.getApiServices().getAmountList(params, new Callback<AmountListModel>() {
                 @Override
                 public void success(AmountListModel amountListModel, Response response) {

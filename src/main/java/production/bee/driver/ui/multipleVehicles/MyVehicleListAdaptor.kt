@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.makeramen.roundedimageview.RoundedImageView
 
-import kotlin.text.Charsets
-
 import org.json.JSONObject
 
 import production.bee.driver.Data
@@ -253,8 +251,8 @@ class MyVehicleListAdaptor(private val context: Context) :
             val response = RestClient.getApiServices().switchJugnooOnThroughServerRetro(params)
             // Reads the raw body bytes as UTF-8; if the body is not a TypedByteArray, the cast
             // fails and is caught below.
-            val inputStream = response.body as TypedByteArray
-            val res = String(inputStream.bytes, Charsets.UTF_8)
+            val body = response.body as TypedByteArray
+            val res = String(body.bytes, Charsets.UTF_8)
             Log.i("check_logs_by_sam", "MyVehicleListAdapter :" + res)
             val jObj = JSONObject(res)
             return JSONParser.getServerMessage(jObj)
